@@ -1,0 +1,5 @@
+package binary;
+
+public class ZeroReceiver {
+
+}
