@@ -44,6 +44,7 @@ public class GraphStreamZero {
         options.addOption("h",false,"Display this help message");
         options.addOption("m",true,"Select the mode");
         options.addOption("style",true,"Select css stylesheet on harddisk");
+        options.addOption("layout",true,"Select the layout: FORCE or FOREST");
 
         return options;
     }
@@ -100,11 +101,12 @@ public class GraphStreamZero {
                     throw new FileNotFoundException(temp.getAbsolutePath());
                 URI uri = temp.toURI();
                 System.out.println(String.format("Using Stylesheet at url(%s)",uri));
-                graphClient.addAttribute("stylesheet",String.format("url(%s)",uri));
+                graphClient.setAttribute("stylesheet",String.format("url(%s)",uri));
             }
             else
-                graphClient.addAttribute("stylesheet",NODE_CSS);
+                graphClient.setAttribute("stylesheet",NODE_CSS);
 
+            System.setProperty("org.graphstream.ui", "swing");
             Viewer viewer = null;
             Layout layout = Layout.valueOf(cmd.getOptionValue("layout",
                     Layout.FORCE.name()));
