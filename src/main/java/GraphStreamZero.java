@@ -90,7 +90,8 @@ public class GraphStreamZero {
                             ZeroByteProxy.Mode.RECEIVER, endpoints);
                     break;
             }
-            assert client != null;
+            if (client == null)
+                throw new AssertionError(String.format("No client for mode %s", mode));
 
             MultiGraph graphClient = new MultiGraph("client", false, true);
             client.addSink(graphClient);

@@ -8,6 +8,11 @@ import org.junit.Test;
 public class GraphStreamZeroTest {
     private static final String ENDPOINT = "tcp://127.0.0.1:45873";
 
+    static {
+        // the program is started without -ea as usual
+        GraphStreamZeroTest.class.getClassLoader().setClassAssertionStatus("GraphStreamZero", false);
+    }
+
     private static String run(String... args) {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -28,6 +33,11 @@ public class GraphStreamZeroTest {
     @Test
     public void wrongModeIsReported() {
         assertTrue(run("-m", "FOO", ENDPOINT).contains("Mode must be PIPELINE, SUBSCRIBE or PROXY"));
+    }
+
+    @Test
+    public void unsupportedModeIsReported() {
+        assertTrue(run("-m", "PROXY", ENDPOINT).contains("Could not create graph"));
     }
 
     @Test
