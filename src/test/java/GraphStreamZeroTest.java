@@ -9,7 +9,7 @@ public class GraphStreamZeroTest {
     private static final String ENDPOINT = "tcp://127.0.0.1:45873";
 
     static {
-        // the program is started without -ea as usual
+        // main runs as it does when started without -ea
         GraphStreamZeroTest.class.getClassLoader().setClassAssertionStatus("GraphStreamZero", false);
     }
 
