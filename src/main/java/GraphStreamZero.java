@@ -75,8 +75,8 @@ public class GraphStreamZero {
 
         String[] endpoints = cmd.getArgs();
         try {
-            GraphStreamZero.Mode mode = GraphStreamZero.Mode.valueOf(cmd.getOptionValue("m",
-                    GraphStreamZero.Mode.PIPELINE.name()));
+            Mode mode = Mode.valueOf(cmd.getOptionValue("m",
+                    Mode.PIPELINE.name()));
             ZeroByteProxy client = null;
             switch (mode) {
                 case PIPELINE:
