@@ -97,10 +97,10 @@ public class GraphStreamZero {
             client.addSink(graphClient);
             if(cmd.hasOption("style")) {
                 String location = cmd.getOptionValue("style");
-                File temp = new File(location);
-                if(!temp.exists())
-                    throw new FileNotFoundException(temp.getAbsolutePath());
-                URI uri = temp.toURI();
+                File cssFile = new File(location);
+                if(!cssFile.exists())
+                    throw new FileNotFoundException(cssFile.getAbsolutePath());
+                URI uri = cssFile.toURI();
                 System.out.println(String.format("Using Stylesheet at url(%s)",uri));
                 graphClient.setAttribute("stylesheet",String.format("url(%s)",uri));
             }
